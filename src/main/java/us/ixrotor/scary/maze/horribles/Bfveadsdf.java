@@ -15,7 +15,7 @@ public class Bfveadsdf extends WallpaperService {
 	
 	class MazeEngine extends Engine {
 		private int frameIndex = 0;
-		private BitmapLayout layout; 
+		private ScreenFit layout; 
 		private int[] frameIds = {R.drawable.ic_launcher};
 		/**
 		 * The thread draws one frame and advances the index once, then ends. It is started from
@@ -30,7 +30,7 @@ public class Bfveadsdf extends WallpaperService {
 		
 		public MazeEngine() {
 			super();
-			layout = new BitmapLayout(getApplicationContext(), getResources());
+			layout = new ScreenFit(getApplicationContext(), getResources());
 			drawThread.start();
 		}
 		
