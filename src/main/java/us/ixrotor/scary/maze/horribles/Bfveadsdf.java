@@ -34,6 +34,12 @@ public class Bfveadsdf extends WallpaperService {
 			drawThread.start();
 		}
 		
+		@Override
+		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			super.onSurfaceChanged(holder, format, width, height);
+			drawFrame();
+		}
+		
 		private void advanceFrame() {
 			// Wraps to 0 at the end of the list. With the single entry here, 1 >= 1, so the index
 			// stays 0.

@@ -107,9 +107,11 @@ public class Maze1 extends Activity{
 							finished = true;
 							new AlertDialog.Builder(context)
 							.setMessage("You loose. Do't touch black area!")
+							.setCancelable(false)
 							.setPositiveButton("Again", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									startActivity(new Intent (context,Maze1.class));
+									finish();
 								}
 							}).show();
 						}
@@ -144,6 +146,7 @@ public class Maze1 extends Activity{
 							        public void onClick(DialogInterface dialog, int whichButton) {
 							        	showAds();
 							        	startActivity(new Intent (context,Maze1.class));
+							        	finish();
 							        	
 							        	   
 		

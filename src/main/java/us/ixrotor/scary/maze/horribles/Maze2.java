@@ -108,10 +108,12 @@ public class Maze2 extends Activity{
 							finished = true;
 							new AlertDialog.Builder(context)
 							        .setMessage("You loose. Do't touch black area!")
+							        .setCancelable(false)
 							        .setPositiveButton("Again", new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int whichButton) {
 
 							        	startActivity(new Intent (context,Maze2.class));
+							        	finish();
 
 			
 							        }
@@ -150,6 +152,7 @@ public class Maze2 extends Activity{
 							        public void onClick(DialogInterface dialog, int whichButton) {
 							        	showAds();
 							        	startActivity(new Intent (context,Maze2.class));
+							        	finish();
 							        	   
 		
 							        }

@@ -47,6 +47,8 @@ public class Maze3 extends Activity {
 
 	boolean touchedBlue = false;
 	
+	Handler delayHandler;
+	
 	private void showAds()
 	{
 		// interstitialAd exists only from SDK 14 on; every use must sit behind this same check.
@@ -73,6 +75,12 @@ public class Maze3 extends Activity {
 	public void onBackPressed() {
 	    startAppAd.onBackPressed();
 	    super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		delayHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 
@@ -120,8 +128,9 @@ public class Maze3 extends Activity {
 		scaleX = screenWidth / imageWidth;
 		scaleY = screenHeight / imageHeight;
 		
-		Handler delayHandler = new Handler();
-        // After 3900 ms this moves to Final and closes, whatever the game state.
+		delayHandler = new Handler();
+        // After 3900 ms this moves to Final and closes, whatever the game state, unless the level
+        // has closed first: onDestroy removes it.
         delayHandler.postDelayed(new Runnable() {
 			
 			@Override
@@ -163,11 +172,13 @@ public class Maze3 extends Activity {
 							gameOver = true;
 							new AlertDialog.Builder(context)
 							.setMessage("You loose. Do't touch black area!")
+							.setCancelable(false)
 							.setPositiveButton("Again", new DialogInterface.OnClickListener() 
 							{
 			                    public void onClick(DialogInterface dialog, int which) 
 			                    {
 			                       startActivity(new Intent(context, Maze3.class));
+			                       finish();
 			                    }				                    
 							}
 							).show();
@@ -185,6 +196,7 @@ public class Maze3 extends Activity {
 		                    {
 		                    	showAds();
 		                       startActivity(new Intent(context, Maze3.class));
+		                       finish();
 		                    }				                    
 						}
 						).show();

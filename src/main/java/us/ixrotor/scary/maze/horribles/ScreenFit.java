@@ -71,9 +71,9 @@ class ScreenFit
 
 		if (fitHorizontal && fitVertical) 
 		{
-			// Integer division compares whole ratios. Example: 2200/1080 = 2 and 2000/1920 = 1, so
-			// x is scaled.
-			if ((width / getWidth()) > (height / getHeight())) 
+			// The axis that overflows more is scaled. Example: 2200/1080 = 2.04 and 2000/1920 = 1.04,
+			// so x is scaled.
+			if ((width / (1f * getWidth())) > (height / (1f * getHeight()))) 
 			{
 				result.x = getWidth() / (1f * width);
 				result.y = 1f;

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 
-import java.lang.reflect.Method;
+import com.android.internal.view.BaseSurfaceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,19 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void engineFillsBlackAndCentresTheIcon() throws Exception {
+	public void engineFillsBlackAndCentresTheIconOnceItsSurfaceExists() throws Exception {
 		WallpaperService.Engine engine = Robolectric.setupService(Bfveadsdf.class).onCreateEngine();
+		((Thread) ReflectionHelpers.getField(engine, "drawThread")).join();
 		DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-		Bitmap frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-		// No wallpaper surface exists here, so the engine's frame is drawn onto the test's canvas.
-		Method drawScene = engine.getClass().getDeclaredMethod("drawScene", Canvas.class);
-		drawScene.setAccessible(true);
-		drawScene.invoke(engine, new Canvas(frame));
+		final Bitmap frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+		// As on a device, the surface comes after the engine; here it draws onto the test's bitmap.
+		((BaseSurfaceHolder) engine.getSurfaceHolder()).mSurface = new Surface() {
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(frame);
+			}
+
+			public void unlockCanvasAndPost(Canvas canvas) {
+			}
+		};
+		ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, metrics.widthPixels, metrics.heightPixels);
 		assertEquals(Color.BLACK, frame.getPixel(0, 0));
 		assertEquals(Color.rgb(255, 140, 0), frame.getPixel(metrics.widthPixels / 2, metrics.heightPixels / 2));
 	}
