@@ -93,7 +93,7 @@ public class Final extends Activity {
 		mediaPlayer.start();
 		ImageView imageView = (ImageView) findViewById(R.id.imageView1);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(vibrationPattern, 0);
 		Handler handler = new Handler();
     	// showAds runs 1200 ms after creation, on the UI thread.

@@ -70,8 +70,8 @@ public class Maze1 extends Activity{
 		final ImageView imageView = (ImageView) findViewById(R.id.imageView1);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		final Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-		imageWidth = (float) bitmap.getWidth();
-		imageHeight = (float) bitmap.getHeight();
+		imageWidth = bitmap.getWidth();
+		imageHeight = bitmap.getHeight();
 		screenHeight = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 		
@@ -79,19 +79,19 @@ public class Maze1 extends Activity{
 		// FIT_XY stretches the bitmap to the view, so each axis has its own scale. For example, a
 		// 480x800 bitmap on a 1080x1920 display gives 2.25 and 2.4, and a touch at (540, 960) maps
 		// to pixel (240, 400). This assumes the view spans the full display.
-		scaleX = (float) screenWidth/imageWidth;
-		scaleY = (float) screenHeight/imageHeight;
+		scaleX = screenWidth/imageWidth;
+		scaleY = screenHeight/imageHeight;
 	
 		imageView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				try{
-					float x = event.getX() / (scaleX);
-					float y = event.getY() / (scaleY);
+					float x = event.getX() / scaleX;
+					float y = event.getY() / scaleY;
 					
 					// Coordinates outside the bitmap make getPixel throw, and the catch below
 					// drops that touch.
-					int pixelColor=bitmap.getPixel((int) (x),(int) (y));
+					int pixelColor=bitmap.getPixel((int) x,(int) y);
 					
 					
 					

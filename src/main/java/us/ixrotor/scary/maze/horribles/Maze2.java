@@ -70,16 +70,16 @@ public class Maze2 extends Activity{
 		final ImageView imageView = (ImageView) findViewById(R.id.imageView1);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		final Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-		imageWidth = (float) bitmap.getWidth();
-		imageHeight = (float) bitmap.getHeight();
+		imageWidth = bitmap.getWidth();
+		imageHeight = bitmap.getHeight();
 		screenHeight = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 		
 		Log.v("BBB", screenWidth + " " + screenHeight);
 		// FIT_XY scales each axis separately. For example, a 480x800 bitmap on a 1080x1920 display
 		// gives 2.25 and 2.4, so a touch at (540, 960) reads pixel (240, 400).
-		scaleX = (float) screenWidth/imageWidth;
-		scaleY = (float) screenHeight/imageHeight;
+		scaleX = screenWidth/imageWidth;
+		scaleY = screenHeight/imageHeight;
 	
 		imageView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -88,10 +88,10 @@ public class Maze2 extends Activity{
 					// This rounds instead of truncating. A touch near the right edge can map to
 					// 479.6, which becomes 480 and is outside a 480-wide bitmap. getPixel then
 					// throws, and the catch ignores the touch.
-					float x = Math.round((float) event.getX() / (float) (scaleX));
-					float y = Math.round((float) event.getY() / (float) ( scaleY));
+					float x = Math.round(event.getX() / scaleX);
+					float y = Math.round(event.getY() / scaleY);
 					
-					int pixelColor=bitmap.getPixel((int) (x),(int) (y));
+					int pixelColor=bitmap.getPixel((int) x,(int) y);
 					
 					
 					

@@ -101,7 +101,7 @@ public class Maze3 extends Activity {
 		
 		interstitialAd.setOnAdErrorCallback(new OnAdError(){
 			@Override
-			public void adError(java.lang.String error)
+			public void adError(String error)
 			{
 				startAppAd.showAd(); // show the ad
 			    startAppAd.loadAd(); // load the next ad
@@ -148,8 +148,8 @@ public class Maze3 extends Activity {
 				
 				try {					
 					// map the touch point from screen coordinates to bitmap coordinates
-					float x = Math.round((event.getX() / scaleX));
-					float y = Math.round((event.getY() / scaleY));
+					float x = Math.round(event.getX() / scaleX);
+					float y = Math.round(event.getY() / scaleY);
 					
 					// Rounding near the right or bottom edge can reach the bitmap's width or
 					// height. getPixel then throws, and the catch below drops that touch.
