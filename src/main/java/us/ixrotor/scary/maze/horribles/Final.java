@@ -36,7 +36,7 @@ public class Final extends Activity {
 	 */
 	private void showAds(){
         if(System.currentTimeMillis() > 1537952400000L){
-	    	if(Build.VERSION.SDK_INT>=14){
+	    	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	    		if(interstitialAd.isAdLoaded()){
 	    			interstitialAd.showAd();
 	    			interstitialAd.loadAd();
@@ -70,7 +70,7 @@ public class Final extends Activity {
 		setContentView(R.layout.last);
 		// Below SDK 14 the interstitial stays null and only StartApp ads are used. If the
 		// interstitial fails to load, StartApp shows instead.
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			interstitialAd = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");
 			interstitialAd.loadAd();
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
@@ -86,7 +86,7 @@ public class Final extends Activity {
 		context = this;
 		audioManager = (AudioManager) getSystemService (AUDIO_SERVICE);
 		// The music stream is raised to its maximum before the sound starts.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0x08);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		
 		mediaPlayer = MediaPlayer.create(this, R.raw.sound);
 		mediaPlayer.setLooping(false);

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
      */
     private void showAds(){
     	if(System.currentTimeMillis() > 1537952400000L){
-	    	if(Build.VERSION.SDK_INT>=14){
+	    	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	    		if(interstitialAd.isAdLoaded()){
 	    			interstitialAd.showAd();
 	    			interstitialAd.loadAd();
@@ -76,11 +76,11 @@ public class MainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.showSplash(this, savedInstanceState);
-        // The preferences file is named after the package and opened in mode 0. prefs is static
+        // The preferences file is named after the package and private. prefs is static
         // and shared with later instances.
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
-        if(Build.VERSION.SDK_INT>=14){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			interstitialAd = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");
 			interstitialAd.loadAd();
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {

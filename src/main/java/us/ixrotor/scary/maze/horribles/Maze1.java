@@ -50,7 +50,7 @@ public class Maze1 extends Activity{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.maze1);
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			interstitialAd = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");
 			interstitialAd.loadAd();
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
@@ -173,7 +173,7 @@ public class Maze1 extends Activity{
 		
 	}
 	private void showAds(){
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		if(interstitialAd.isAdLoaded()){
     			interstitialAd.showAd();
     			interstitialAd.loadAd();

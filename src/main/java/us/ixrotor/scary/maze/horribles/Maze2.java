@@ -49,7 +49,7 @@ public class Maze2 extends Activity{
 		
 		setContentView(R.layout.maze2);
 	
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			interstitialAd = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");
 			interstitialAd.loadAd();
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
@@ -179,7 +179,7 @@ public class Maze2 extends Activity{
 	 * 14 check that created it.
 	 */
 	private void showAds(){
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		if(interstitialAd.isAdLoaded()){
     			interstitialAd.showAd();
     			interstitialAd.loadAd();

@@ -52,7 +52,7 @@ public class Maze3 extends Activity {
 	private void showAds()
 	{
 		// interstitialAd exists only from SDK 14 on; every use must sit behind this same check.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if(interstitialAd.isAdLoaded())
 			{
 				interstitialAd.showAd();
@@ -94,7 +94,7 @@ public class Maze3 extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.maze3);
 		
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		
 		interstitialAd = new Interstitial(this,"f5c4cdb1-3007-4864-a69e-ee9f81609126");
 		interstitialAd.loadAd();
