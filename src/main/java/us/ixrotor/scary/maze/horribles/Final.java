@@ -76,7 +76,7 @@ public class Final extends Activity {
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
 				
 				@Override
-				public void adError(String arg0) {
+				public void adError(String error) {
 					startAppAd.showAd();
 					startAppAd.loadAd();
 					

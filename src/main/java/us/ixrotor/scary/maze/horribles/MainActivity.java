@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 
 	
 			@Override
-			public void adError(String arg0) {
+			public void adError(String error) {
 				startAppAd.showAd();
     			startAppAd.loadAd();
 				

@@ -56,7 +56,7 @@ public class Maze1 extends Activity{
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
 						
 			@Override
-				public void adError(String arg0) {			
+				public void adError(String error) {			
 					startAppAd.showAd();
 	    			startAppAd.loadAd();
 

@@ -56,7 +56,7 @@ public class Maze2 extends Activity{
 
 	
 			@Override
-			public void adError(String arg0) {
+			public void adError(String error) {
 				startAppAd.showAd();
     			startAppAd.loadAd();
 				

@@ -114,8 +114,7 @@ public class Maze3 extends Activity {
 		
 		ImageView imageView = (ImageView)findViewById(R.id.imageView1);
 		imageView.setScaleType(ScaleType.FIT_XY);
-		BitmapDrawable drawAble = (BitmapDrawable) imageView.getDrawable();
-		final Bitmap bitmap = drawAble.getBitmap();
+		final Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 		
 		imageWidth = bitmap.getWidth();
 		imageHeight = bitmap.getHeight();
@@ -211,7 +210,7 @@ public class Maze3 extends Activity {
 						touchedBlue = true;
 					}
 					
-				} catch (Exception ee) {
+				} catch (Exception e) {
 				}				
 				// Returning true consumes DOWN, so the MOVE events that follow are delivered here
 				// too.
