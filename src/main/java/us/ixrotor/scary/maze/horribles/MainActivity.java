@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.showSplash(this, savedInstanceState);
-        // The preferences file is named after the package and private. prefs is static
+        // The preferences file is private and named after the package. prefs is static
         // and shared with later instances.
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
